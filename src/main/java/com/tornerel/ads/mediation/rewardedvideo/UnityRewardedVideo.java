@@ -1,0 +1,103 @@
+package com.tornerel.ads.mediation.rewardedvideo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.custom.CustomRewardedVideo;
+import com.tornerel.ads.mediation.helper.UnityHelper;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Unity Ads rewarded-video adapter that forwards Unity load and show callbacks to the inherited ad
+ * listener.
+ */
+public class UnityRewardedVideo extends CustomRewardedVideo {
+    private Context context;
+    private String placementId;
+
+    @Override
+    public String getNetworkSdkVersion() {
+        return UnityHelper.getSdkVersion();
+    }
+
+    @Override
+    public String getMediationVersion() {
+        return UnityHelper.getMediationVersion();
+    }
+
+    public UnityRewardedVideo(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+        this.context = context;
+        placementId = UnityHelper.getPlacementId(lineItem.getServerExtras());
+        // Init runs at construction, before any loadAd, using the game id from the same server
+        // extras as the placement id.
+        UnityHelper.init(context, UnityHelper.getGameId(lineItem.getServerExtras()));
+    }
+
+    @Override
+    protected void loadAd() {
+        // Consent is set again on every load, so a change made after construction applies to the
+        // next request.
+        UnityHelper.setGdprConsent(context);
+        UnityAds.load(placementId, new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String s) {
+                LogUtil.d(TAG, "onUnityAdsAdLoaded: " + s);
+                getAdListener().onAdLoaded();
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                LogUtil.e(TAG, "onUnityAdsFailedToLoad: " + unityAdsLoadError + ", " + s1);
+                getAdListener().onAdFailedToLoad(UnityHelper.getAdError(unityAdsLoadError, s1));
+            }
+        });
+    }
+
+    @Override
+    protected void show(Activity activity) {
+        // With a null activity nothing is shown and no listener callback fires; only a log line is
+        // written.
+        if (activity != null) {
+            UnityAds.show(activity, placementId, new IUnityAdsShowListener() {
+                @Override
+                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                    LogUtil.e(TAG, "onUnityAdsShowFailure: " + unityAdsShowError + ", " + s1);
+                }
+
+                @Override
+                public void onUnityAdsShowStart(String s) {
+                    LogUtil.d(TAG, "onUnityAdsShowStart");
+                    getAdListener().onAdShown();
+                }
+
+                @Override
+                public void onUnityAdsShowClick(String s) {
+                    LogUtil.d(TAG, "onUnityAdsShowClick");
+                    getAdListener().onAdClicked();
+                }
+
+                @Override
+                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    LogUtil.d(TAG, "onUnityAdsShowComplete: " + unityAdsShowCompletionState);
+                    // Completion, reward and close are reported together in this order; the reward
+                    // item is null.
+                    getAdListener().onVideoCompleted();
+                    getAdListener().onRewarded(null);
+                    getAdListener().onAdClosed();
+                }
+            });
+
+        } else {
+            LogUtil.d(TAG, "Context Is Not Activity, Can't Show");
+        }
+    }
+
+    @Override
+    protected void destroy() {
+    }
+}
