@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prirato.base.core.CommonHelper;
-import com.prirato.base.roxhttp.HttpUtils;
-import com.prirato.base.roxhttp.JsonRequestHelper;
+import com.prirato.base.http.HttpUtils;
+import com.prirato.base.http.JsonRequestHelper;
 import com.prirato.sdk.core.log.Logger;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.prirato.strategy.stage.core;
 import android.app.Application;
 import android.content.Context;
 
-import com.prirato.strategy.base.utils.SPUtil;
+import com.prirato.strategy.prefs.SharedPrefsHelper;
 import com.satori.sdk.io.event.core.openapi.EventIoConfigFactory;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 
@@ -22,7 +22,7 @@ public class StatHelp {
      * event and then stores the marker.
      */
     public static void reportAB(Context context, int abId, String abGroup) {
-        String abStatus = SPUtil.getDefault().getString(context,
+        String abStatus = SharedPrefsHelper.getInstance().getString(context,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_PATH,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_STATUS);
 
@@ -46,7 +46,7 @@ public class StatHelp {
         EventIoHolder.getHolder().trackEvent("w_user_segment", properties);
         // Written only after trackEvent returns, so a throw from tracking leaves the marker unset
         // and a later call retries.
-        SPUtil.getDefault().putString(context,
+        SharedPrefsHelper.getInstance().putString(context,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_PATH,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_STATUS, version);
     }

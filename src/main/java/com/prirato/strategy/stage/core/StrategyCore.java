@@ -7,8 +7,8 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.strategy.base.bean.StrategyMissionResult;
 import com.prirato.strategy.base.core.StrategyCoreImpl;
-import com.prirato.strategy.base.utils.LogUtil;
-import com.prirato.strategy.base.utils.SPUtil;
+import com.prirato.sdk.core.log.Logger;
+import com.prirato.strategy.prefs.SharedPrefsHelper;
 import com.prirato.strategy.stage.ROXStageStrategy;
 import com.prirato.strategy.stage.bean.StageStrategyConfig;
 import com.prirato.strategy.stage.bean.StageStrategyInfo;
@@ -83,7 +83,7 @@ public class StrategyCore {
                         if (config != null) {
 
                             // The config version is persisted before the caller is notified.
-                            SPUtil.getDefault().putString(PriraTo.getContext(),
+                            SharedPrefsHelper.getInstance().putString(PriraTo.getContext(),
                                     "sp_strategy_info_path", "sp_strategy_info_version", config.getVersion());
                             callback.onSuccess(config);
 
@@ -113,7 +113,7 @@ public class StrategyCore {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         params.put("progress_task_id", missionId);
 
-        LogUtil.d(TAG, "the final url is " + StrategyUrls.getDoMissionUrl(mStrategyUrl));
+        Logger.log(TAG, "the final url is " + StrategyUrls.getDoMissionUrl(mStrategyUrl));
         StrategyCoreImpl.doMission(StrategyUrls.getDoMissionUrl(mStrategyUrl),
                 stageId, targetLevel, params,
                 new CommonCallback<StrategyMissionResult>() {
@@ -133,7 +133,7 @@ public class StrategyCore {
      * Queries stage progress; a null parse result and any request failure both report -1.
      */
     public void queryStageInfo(int stageId, CommonCallback<StageStrategyInfo> callback) {
-        LogUtil.d(TAG, "the final url is " + StrategyUrls.getQueryStageUrl(mStrategyUrl));
+        Logger.log(TAG, "the final url is " + StrategyUrls.getQueryStageUrl(mStrategyUrl));
         StrategyCoreImpl
                 .queryAssetInfo(StrategyUrls.getQueryStageUrl(mStrategyUrl),
                         stageId, new CommonCallback<String>() {
@@ -169,7 +169,7 @@ public class StrategyCore {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         params.put("target_level", targetLevel);
 
-        LogUtil.d(TAG, "the final url is " + StrategyUrls.getWithdrawUrl(mStrategyUrl));
+        Logger.log(TAG, "the final url is " + StrategyUrls.getWithdrawUrl(mStrategyUrl));
         StrategyCoreImpl.extremeWithdraw(StrategyUrls.getWithdrawUrl(mStrategyUrl),
                 stageId, token, params, new CommonCallback<Boolean>() {
                     @Override
@@ -198,7 +198,7 @@ public class StrategyCore {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         params.put("target_level", targetLevel);
 
-        LogUtil.d(TAG, "the final url is " + StrategyUrls.getWithdrawUrl(mStrategyUrl));
+        Logger.log(TAG, "the final url is " + StrategyUrls.getWithdrawUrl(mStrategyUrl));
         StrategyCoreImpl.withdraw(StrategyUrls.getWithdrawUrl(mStrategyUrl),
                 stageId, token, accountName, accountNumber, remark, params,
                 new CommonCallback<Boolean>() {
