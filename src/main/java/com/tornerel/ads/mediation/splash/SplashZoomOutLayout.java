@@ -93,11 +93,11 @@ public class SplashZoomOutLayout extends FrameLayout {
                         .start();
                 break;
             case MotionEvent.ACTION_UP:
-                // Snap to the nearer horizontal edge
+                // Snap to the nearer horizontal edge: twice x past margin + maxX is past the middle
                 x = (event.getRawX() + touchOffsetX) * 2;
 
                 float startX;
-                if (x > maxX) {
+                if (x > maxX + margin) {
                     startX = maxX;
                 } else {
                     startX = margin;
