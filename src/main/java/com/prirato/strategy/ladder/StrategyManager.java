@@ -7,7 +7,7 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.http.FissionUtil;
 import com.prirato.base.http.HttpUtils;
 import com.prirato.base.http.JsonRequestHelper;
-import com.prirato.strategy.ROXStageStrategy;
+import com.prirato.strategy.stage.ROXStageStrategy;
 import com.prirato.strategy.mission.ResultCallback;
 import com.prirato.strategy.mission.bean.LadderInfoBean;
 import com.prirato.strategy.mission.bean.LadderMissionBean;
@@ -301,7 +301,7 @@ public class StrategyManager {
         // rich_ox_stage_strategy_path_abc. All ladders use the same key inside their file.
         String filePath = "rich_ox_stage_strategy_path_" + ladderId;
         String key = "rich_ox_stage_strategy_info_key";
-        String value = SharedPrefsHelper.getInstance().getString2(context, filePath, key);
+        String value = SharedPrefsHelper.getInstance().getString(context, filePath, key);
         // Info from the local cache
         return LadderInfoBean.fromJson(value);
     }
@@ -349,7 +349,7 @@ public class StrategyManager {
         }
         synchronized (StrategyManager.class) {
             if (!strategies.containsKey(strategyName)) {
-                strategies.put(strategyName, new ROXStageStrategy(strategyName));
+                strategies.put(strategyName, new ROXStageStrategy(Integer.parseInt(strategyName)));
             }
             return strategies.get(strategyName);
         }
