@@ -1,36 +1,75 @@
 package com.tornerel.ads.core.api;
 
+import com.tornerel.ads.core.api.model.AdConfig;
 import com.tornerel.ads.core.api.model.Network;
 
+import java.util.EnumSet;
+import java.util.Set;
+
 /**
- * The app-wide ad settings that the network adapters read.
+ * The app-wide ad settings that the network adapters read; the app sets them.
  */
 public class TorneRelAds {
     private static final TorneRelAds DEFAULT = new TorneRelAds();
+
+    private final Set<Network> debugNetworks = EnumSet.noneOf(Network.class);
+    private final Set<Network> testNetworks = EnumSet.noneOf(Network.class);
+    private volatile boolean gdprConsent;
+    private volatile AdConfig adConfig;
 
     public static TorneRelAds getDefault() {
         return DEFAULT;
     }
 
     /**
-     * Debug logging of the network SDK. The app's settings are not part of this piece, so it is
-     * off for every network.
+     * Debug logging of the network SDK; off until the app turns it on.
      */
-    public boolean isNetworkDebugMode(Network network) {
-        return false;
+    public synchronized boolean isNetworkDebugMode(Network network) {
+        return debugNetworks.contains(network);
+    }
+
+    public synchronized void setNetworkDebugMode(Network network, boolean debugMode) {
+        if (debugMode) {
+            debugNetworks.add(network);
+        } else {
+            debugNetworks.remove(network);
+        }
     }
 
     /**
-     * Test ads from the network. Off for every network, as above.
+     * Test ads from the network; off until the app turns them on.
      */
-    public boolean isNetworkTestMode(Network network) {
-        return false;
+    public synchronized boolean isNetworkTestMode(Network network) {
+        return testNetworks.contains(network);
+    }
+
+    public synchronized void setNetworkTestMode(Network network, boolean testMode) {
+        if (testMode) {
+            testNetworks.add(network);
+        } else {
+            testNetworks.remove(network);
+        }
     }
 
     /**
-     * The user's GDPR consent. Without the app's settings, no consent is given.
+     * The user's GDPR consent; none until the app sets it.
      */
     public boolean isGdprConsent() {
-        return false;
+        return gdprConsent;
+    }
+
+    public void setGdprConsent(boolean gdprConsent) {
+        this.gdprConsent = gdprConsent;
+    }
+
+    /**
+     * The config for all ads, or null when the app set none.
+     */
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig;
     }
 }
