@@ -21,10 +21,7 @@ class LadderRoutes {
         final Set<String> withdrawn = new HashSet<>();
         final int[] recordCount = {0};
 
-        server.route("/ladder/api/v1/packet/get", (params, body) -> {
-            if (!FissionUtil.sign(params, server.fissionKey).equals(params.get("sign"))) {
-                return RewardServer.error(401, "bad signature");
-            }
+        server.route("/ladder/api/v1/packet/get", signed(server, (params, body) -> {
             JSONObject ladder = ladder(server, params);
             if (ladder == null) {
                 return RewardServer.error(404, "unknown ladder or packet");
@@ -40,23 +37,17 @@ class LadderRoutes {
             }
             return RewardServer.ok().put("data", items).put("ladder",
                     new JSONObject().put("id", ladder.get("id")).put("checksum", ladder.get("checksum")));
-        });
+        }));
 
-        server.route("/ladder/api/v1/packet/check", (params, body) -> {
-            if (!FissionUtil.sign(params, server.fissionKey).equals(params.get("sign"))) {
-                return RewardServer.error(401, "bad signature");
-            }
+        server.route("/ladder/api/v1/packet/check", signed(server, (params, body) -> {
             JSONObject ladder = ladder(server, params);
             if (ladder == null) {
                 return RewardServer.error(404, "unknown ladder or packet");
             }
             return RewardServer.ok().put("changed", !ladder.getString("checksum").equals(params.get("checksum")));
-        });
+        }));
 
-        server.route("/ladder/api/v1/mission/submit", (params, body) -> {
-            if (!FissionUtil.sign(params, server.fissionKey).equals(params.get("sign"))) {
-                return RewardServer.error(401, "bad signature");
-            }
+        server.route("/ladder/api/v1/mission/submit", signed(server, (params, body) -> {
             JSONObject packet = packet(ladder(server, params), params.get("packet_id"));
             if (packet == null) {
                 return RewardServer.error(404, "unknown ladder or packet");
@@ -71,12 +62,9 @@ class LadderRoutes {
                     .put("executed_at", String.valueOf(System.currentTimeMillis() / 1000));
             return RewardServer.ok().put("data", new JSONObject().put("percent", percent(progress.get(key), packet))
                     .put("packet_id", params.get("packet_id")).put("record", record));
-        });
+        }));
 
-        server.route("/withdraw/api/v1/ladder_withdraw", (params, body) -> {
-            if (!FissionUtil.sign(params, server.fissionKey).equals(params.get("sign"))) {
-                return RewardServer.error(401, "bad signature");
-            }
+        server.route("/withdraw/api/v1/ladder_withdraw", signed(server, (params, body) -> {
             JSONObject packet = packet(ladder(server, params), params.get("packet_id"));
             if (packet == null) {
                 return RewardServer.error(404, "unknown ladder or packet");
@@ -90,27 +78,23 @@ class LadderRoutes {
             }
             withdrawn.add(key);
             return RewardServer.ok();
-        });
+        }));
+    }
+
+    /**
+     * Refuses a request whose signature is missing or not made with the server's fission key.
+     */
+    private static RewardServer.Route signed(final RewardServer server, final RewardServer.Route route) {
+        return (params, body) -> FissionUtil.sign(params, server.fissionKey).equals(params.get("sign"))
+                ? route.handle(params, body) : RewardServer.error(401, "bad signature");
     }
 
     private static JSONObject ladder(RewardServer server, Map<String, String> params) throws Exception {
-        JSONArray ladders = server.data.getJSONArray("ladders");
-        for (int i = 0; i < ladders.length(); i++) {
-            if (ladders.getJSONObject(i).getString("id").equals(params.get("ladder_id"))) {
-                return ladders.getJSONObject(i);
-            }
-        }
-        return null;
+        return RewardServer.find(server.data.getJSONArray("ladders"), "id", params.get("ladder_id"));
     }
 
     private static JSONObject packet(JSONObject ladder, String packetId) throws Exception {
-        JSONArray packets = ladder == null ? new JSONArray() : ladder.getJSONArray("packets");
-        for (int i = 0; i < packets.length(); i++) {
-            if (packets.getJSONObject(i).getString("id").equals(packetId)) {
-                return packets.getJSONObject(i);
-            }
-        }
-        return null;
+        return ladder == null ? null : RewardServer.find(ladder.getJSONArray("packets"), "id", packetId);
     }
 
     private static String key(Map<String, String> params, String packetId) {

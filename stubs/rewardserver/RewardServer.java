@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +104,18 @@ public class RewardServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The first object in array whose key equals value, or null.
+     */
+    static JSONObject find(JSONArray array, String key, String value) throws Exception {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equals(value)) {
+                return array.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     static Map<String, String> parseQuery(String query) throws Exception {

@@ -84,13 +84,7 @@ class StrategyRoutes {
     }
 
     private static JSONObject strategy(RewardServer server, String id) throws Exception {
-        JSONArray strategies = server.data.getJSONArray("strategies");
-        for (int i = 0; i < strategies.length(); i++) {
-            if (strategies.getJSONObject(i).getString("id").equals(id)) {
-                return strategies.getJSONObject(i);
-            }
-        }
-        return null;
+        return RewardServer.find(server.data.getJSONArray("strategies"), "id", id);
     }
 
     /**
@@ -98,21 +92,10 @@ class StrategyRoutes {
      */
     private static JSONObject task(JSONObject strategy, String section, String id) throws Exception {
         JSONObject tasks = strategy == null ? null : strategy.getJSONObject("strategy").optJSONObject(section);
-        JSONArray list = tasks == null ? new JSONArray() : tasks.getJSONArray("tasks");
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("id").equals(id)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
+        return tasks == null ? null : RewardServer.find(tasks.getJSONArray("tasks"), "id", id);
     }
 
     private static boolean withdrawn(JSONArray records, String taskId) throws Exception {
-        for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).getString("withdraw_task_id").equals(taskId)) {
-                return true;
-            }
-        }
-        return false;
+        return RewardServer.find(records, "withdraw_task_id", taskId) != null;
     }
 }
