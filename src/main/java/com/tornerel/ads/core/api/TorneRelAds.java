@@ -29,11 +29,7 @@ public class TorneRelAds {
     }
 
     public synchronized void setNetworkDebugMode(Network network, boolean debugMode) {
-        if (debugMode) {
-            debugNetworks.add(network);
-        } else {
-            debugNetworks.remove(network);
-        }
+        turn(debugNetworks, network, debugMode);
     }
 
     /**
@@ -44,10 +40,14 @@ public class TorneRelAds {
     }
 
     public synchronized void setNetworkTestMode(Network network, boolean testMode) {
-        if (testMode) {
-            testNetworks.add(network);
+        turn(testNetworks, network, testMode);
+    }
+
+    private static void turn(Set<Network> networks, Network network, boolean on) {
+        if (on) {
+            networks.add(network);
         } else {
-            testNetworks.remove(network);
+            networks.remove(network);
         }
     }
 
