@@ -14,6 +14,7 @@ public class UnityAds {
     private static String gameId;
     private static boolean debugMode;
     private static final Set<String> loaded = new HashSet<>();
+    private static boolean skipNext;
 
     public enum UnityAdsError {
         INITIALIZE_FAILED, INVALID_ARGUMENT, INIT_SANITY_CHECK_FAIL, AD_BLOCKER_DETECTED, DEVICE_ID_ERROR,
@@ -29,7 +30,7 @@ public class UnityAds {
     }
 
     public enum UnityAdsShowCompletionState {
-        COMPLETED
+        COMPLETED, SKIPPED
     }
 
     public static String getVersion() {
@@ -59,18 +60,30 @@ public class UnityAds {
     }
 
     /**
-     * Shows a loaded placement once: start, then complete. Anything else fails as NOT_READY.
+     * Stands in for the user: the next ad shown is skipped before its end.
+     */
+    public static synchronized void skipNextShow() {
+        skipNext = true;
+    }
+
+    /**
+     * Shows a loaded placement once: start, then complete (skipped after skipNextShow). Anything
+     * else fails as NOT_READY.
      */
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         boolean ready;
+        boolean skipped;
         synchronized (UnityAds.class) {
             ready = loaded.remove(placementId);
+            skipped = ready && skipNext;
+            skipNext = skipNext && !ready;
         }
         if (!ready) {
             listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "placement not loaded");
             return;
         }
         listener.onUnityAdsShowStart(placementId);
-        listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
+        listener.onUnityAdsShowComplete(placementId,
+                skipped ? UnityAdsShowCompletionState.SKIPPED : UnityAdsShowCompletionState.COMPLETED);
     }
 }

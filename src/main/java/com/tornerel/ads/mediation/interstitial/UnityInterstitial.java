@@ -74,8 +74,10 @@ public class UnityInterstitial extends CustomInterstitial {
             UnityAds.show(activity, placementId, new IUnityAdsShowListener() {
                 @Override
                 public void onUnityAdsShowFailure(String adPlacementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
-                    // A show failure is logged only. The ad listener gets no callback here.
+                    // A show failure is logged and, as in the other adapters, ends the ad with a
+                    // close.
                     LogUtil.e(TAG, "onUnityAdsShowFailure: " + unityAdsShowError + ", " + message);
+                    getAdListener().onAdClosed();
                 }
 
                 @Override

@@ -67,6 +67,8 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
                 @Override
                 public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
                     LogUtil.e(TAG, "onUnityAdsShowFailure: " + unityAdsShowError + ", " + s1);
+                    // As in the other adapters, a show error ends the ad with a close.
+                    getAdListener().onAdClosed();
                 }
 
                 @Override
@@ -84,10 +86,12 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
                 @Override
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     LogUtil.d(TAG, "onUnityAdsShowComplete: " + unityAdsShowCompletionState);
-                    // Completion, reward and close are reported together in this order; the reward
-                    // item is null.
-                    getAdListener().onVideoCompleted();
-                    getAdListener().onRewarded(null);
+                    // A completed video reports completion and reward, then close; a skipped one
+                    // only the close. The reward item is null.
+                    if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                        getAdListener().onVideoCompleted();
+                        getAdListener().onRewarded(null);
+                    }
                     getAdListener().onAdClosed();
                 }
             });

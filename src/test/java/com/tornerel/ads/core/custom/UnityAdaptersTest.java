@@ -105,6 +105,24 @@ public class UnityAdaptersTest {
     }
 
     @Test
+    public void skippedRewardedVideoClosesWithoutReward() {
+        CustomRewardedVideo ad = listen(new UnityRewardedVideo(activity, item("rewarded")));
+        ad.loadAd();
+        UnityAds.skipNextShow();
+        ad.show(activity);
+        assertEquals(asList("loaded", "shown", "closed"), events);
+    }
+
+    @Test
+    public void showFailureEndsWithClose() {
+        CustomRewardedVideo rewarded = listen(new UnityRewardedVideo(activity, item("rewarded")));
+        CustomInterstitial interstitial = listen(new UnityInterstitial(activity, item("video")));
+        rewarded.show(activity);
+        interstitial.show(activity);
+        assertEquals(asList("closed", "closed"), events);
+    }
+
+    @Test
     public void bannerFillsItsViewAndIsShownOnceAttached() {
         CustomBanner ad = listen(new UnityBanner(activity, item("banner")));
         ad.loadAd();
