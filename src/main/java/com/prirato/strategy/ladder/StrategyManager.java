@@ -17,6 +17,8 @@ import com.prirato.strategy.prefs.SharedPrefsHelper;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @Description Management of asynchronous processing requests
@@ -26,11 +28,11 @@ public class StrategyManager {
     /**
      * Created lazily by getInstance.
      */
-    public static StrategyManager instance;
+    public static volatile StrategyManager instance;
     /**
      * Holds one ROXStageStrategy per name, created on the first getStrategy call for that name.
      */
-    public HashMap<String, ROXStageStrategy> strategies = new HashMap<>();
+    public Map<String, ROXStageStrategy> strategies = new ConcurrentHashMap<>();
 
     /**
      * Submit a package mission

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * both saw null from each creating an instance.
  */
 public class SharedPrefsHelper {
-    public static SharedPrefsHelper instance;
+    public static volatile SharedPrefsHelper instance;
 
     public static SharedPrefsHelper getInstance() {
         if (instance == null) {

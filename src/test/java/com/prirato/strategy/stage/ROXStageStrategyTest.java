@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import com.prirato.base.PriraTo;
 import com.prirato.strategy.base.bean.StrategyMissionResult;
 import com.prirato.strategy.prefs.SharedPrefsHelper;
 import com.prirato.strategy.stage.bean.StageStrategyConfig;
 import com.prirato.strategy.stage.bean.StageStrategyInfo;
 import com.prirato.strategy.stage.bean.StageWithdrawTask;
+import com.prirato.strategy.stage.core.Constants;
+import com.prirato.strategy.stage.core.StatHelp;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -154,5 +160,25 @@ public class ROXStageStrategyTest {
         List<EventIoHolder.Event> events = EventIoHolder.getHolder().getEvents();
         assertEquals("B", events.get(events.size() - 1).properties.get("type"));
         assertEquals("7", events.get(events.size() - 1).properties.get("description"));
+    }
+
+    @Test
+    public void segmentReportThatCannotStartTheEventServiceIsRetried() throws Exception {
+        start("stage-ab-retry");
+        Context app = PriraTo.getContext();
+        Field holder = EventIoHolder.class.getDeclaredField("sHolder");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        SharedPrefsHelper.getInstance().putString(app, Constants.SP_PRIRATO_STAGE_STRATEGY_AB_PATH,
+                Constants.SP_PRIRATO_STAGE_STRATEGY_AB_STATUS, "");
+        Context notAnApplication = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+        StatHelp.reportAB(notAnApplication, 7, "B");
+        StatHelp.reportAB(app, 7, "B");
+        assertEquals(1, segmentReports());
     }
 }

@@ -3,13 +3,18 @@ package com.prirato.sdk.core.model;
 import com.prirato.base.PriraTo;
 import com.prirato.sdk.core.log.Logger;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Holds one game activity as received. Only toJson turns it into JSON, and the boolean flags are
- * never written there.
+ * never written there. Serialized, the JSON fields go as their text.
  */
 public class GameInfo implements Serializable {
     //激活状态
@@ -29,19 +34,19 @@ public class GameInfo implements Serializable {
     //规则
     public String rules;
     //用户活动信息
-    public JSONObject activityInfo;
+    public transient JSONObject activityInfo;
     //礼包信息
-    public JSONObject giftInfo;
+    public transient JSONObject giftInfo;
     //裂变信息
-    public JSONObject fissionInfo;
+    public transient JSONObject fissionInfo;
     //用户签到信息
-    public JSONObject signInRecord;
+    public transient JSONObject signInRecord;
     //兑换信息
-    public JSONObject exchangeInfo;
+    public transient JSONObject exchangeInfo;
     //是否在游戏中显示客服
     public boolean isCustomEnabled;
     //客服信息
-    public JSONObject customServices;
+    public transient JSONObject customServices;
 
 
     //返回json数据
@@ -143,6 +148,32 @@ public class GameInfo implements Serializable {
 
 
         return  jsonObject;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        for (JSONObject json : new JSONObject[]{activityInfo, giftInfo, fissionInfo, signInRecord, exchangeInfo, customServices}) {
+            out.writeObject(json == null ? null : json.toString());
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        activityInfo = readJson(in);
+        giftInfo = readJson(in);
+        fissionInfo = readJson(in);
+        signInRecord = readJson(in);
+        exchangeInfo = readJson(in);
+        customServices = readJson(in);
+    }
+
+    private static JSONObject readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        String text = (String) in.readObject();
+        try {
+            return text == null ? null : new JSONObject(text);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     @Override

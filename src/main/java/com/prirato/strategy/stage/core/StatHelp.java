@@ -43,9 +43,16 @@ public class StatHelp {
         Map<String, Object> properties = new HashMap<>();
         properties.put("description", String.valueOf(abId));
         properties.put("type", abGroup);
-        EventIoHolder.getHolder().trackEvent("w_user_segment", properties);
-        // Written only after trackEvent returns, so a throw from tracking leaves the marker unset
-        // and a later call retries.
+        try {
+            EventIoHolder.getHolder().trackEvent("w_user_segment", properties);
+        } catch (Exception | Error e) {
+            // No event library or no holder: the caller goes on, and the marker stays unset so a
+            // later call retries.
+            e.printStackTrace();
+            return;
+        }
+        // Written only after trackEvent returns, so a failed report leaves the marker unset and a
+        // later call retries.
         SharedPrefsHelper.getInstance().putString(context,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_PATH,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_STATUS, version);

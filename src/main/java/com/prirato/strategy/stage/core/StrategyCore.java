@@ -14,6 +14,8 @@ import com.prirato.strategy.stage.bean.StageStrategyConfig;
 import com.prirato.strategy.stage.bean.StageStrategyInfo;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide entry point for stage strategy requests; one ROXStageStrategy is cached per stage
@@ -24,9 +26,9 @@ public class StrategyCore {
     private String mConfigHostUrl;
     private String mStrategyUrl;
 
-    private static StrategyCore mInstance;
+    private static volatile StrategyCore mInstance;
 
-    private HashMap<Integer, ROXStageStrategy> mStageMap = new HashMap<Integer, ROXStageStrategy>();
+    private Map<Integer, ROXStageStrategy> mStageMap = new ConcurrentHashMap<Integer, ROXStageStrategy>();
 
     /**
      * Returns the same ROXStageStrategy for repeated calls with one stageId; the lock guards only

@@ -2,6 +2,11 @@ package com.prirato.sdk.core.model;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +32,19 @@ public class GameInfoTest {
 
         info.rules = "{\"days\":7}";
         assertEquals(7, info.toJson().getJSONObject("rules").getInt("days"));
+    }
+
+    @Test
+    public void serializesWithItsJsonFields() throws Exception {
+        GameInfo info = new GameInfo();
+        info.activityId = "a1";
+        info.giftInfo = new JSONObject().put("coins", 5);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(info);
+        }
+        GameInfo copy = (GameInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(info.toJson().toString(), copy.toJson().toString());
+        assertEquals(null, copy.exchangeInfo);
     }
 }
