@@ -143,7 +143,7 @@ public class InteractiveImpl {
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
                 if (updateTask != null) {
                     updateTask.updateCommonTask(taskId, null);
                 }
@@ -221,7 +221,7 @@ public class InteractiveImpl {
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
                 if (updateTask != null) {
                     updateTask.updateCommonTask(taskId, null);
                 }
@@ -297,7 +297,7 @@ public class InteractiveImpl {
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
                 if (updateTask != null) {
                     updateTask.updateRestrictTask(taskId, null);
                 }

@@ -45,15 +45,15 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
         UnityHelper.setGdprConsent(context);
         UnityAds.load(placementId, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
-                LogUtil.d(TAG, "onUnityAdsAdLoaded: " + s);
+            public void onUnityAdsAdLoaded(String adPlacementId) {
+                LogUtil.d(TAG, "onUnityAdsAdLoaded: " + adPlacementId);
                 getAdListener().onAdLoaded();
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                LogUtil.e(TAG, "onUnityAdsFailedToLoad: " + unityAdsLoadError + ", " + s1);
-                getAdListener().onAdFailedToLoad(UnityHelper.getAdError(unityAdsLoadError, s1));
+            public void onUnityAdsFailedToLoad(String adPlacementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                LogUtil.e(TAG, "onUnityAdsFailedToLoad: " + unityAdsLoadError + ", " + message);
+                getAdListener().onAdFailedToLoad(UnityHelper.getAdError(unityAdsLoadError, message));
             }
         });
     }
@@ -65,26 +65,26 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
         if (activity != null) {
             UnityAds.show(activity, placementId, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    LogUtil.e(TAG, "onUnityAdsShowFailure: " + unityAdsShowError + ", " + s1);
+                public void onUnityAdsShowFailure(String adPlacementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    LogUtil.e(TAG, "onUnityAdsShowFailure: " + unityAdsShowError + ", " + message);
                     // As in the other adapters, a show error ends the ad with a close.
                     getAdListener().onAdClosed();
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String s) {
+                public void onUnityAdsShowStart(String adPlacementId) {
                     LogUtil.d(TAG, "onUnityAdsShowStart");
                     getAdListener().onAdShown();
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
+                public void onUnityAdsShowClick(String adPlacementId) {
                     LogUtil.d(TAG, "onUnityAdsShowClick");
                     getAdListener().onAdClicked();
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String adPlacementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     LogUtil.d(TAG, "onUnityAdsShowComplete: " + unityAdsShowCompletionState);
                     // A completed video reports completion and reward, then close; a skipped one
                     // only the close. The reward item is null.
