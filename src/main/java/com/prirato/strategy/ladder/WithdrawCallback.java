@@ -37,7 +37,7 @@ public class WithdrawCallback implements ResultCallback {
             // Matches the id that withdraw sent as packet_id. All matching items are marked.
             if (stageItemId.equals(stageItem.getId())) {
                 // Mark the withdrawn stage item
-                stageItem.setWithdrawStatus(100);
+                stageItem.setWithdrawStatus(StageItem.WITHDRAW_STATUS_SUCCESS);
             }
         }
         // Saving before notifying keeps the cache in step with the returned list.

@@ -27,9 +27,8 @@ public class SharedPrefsHelper {
      */
     public String getString(Context context, String fileName, String key) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
             return context.getApplicationContext()
-                .getSharedPreferences(fileName, 0)
+                .getSharedPreferences(fileName, Context.MODE_PRIVATE)
                 .getString(key, "");
         } catch (Exception e) {
             return "";
@@ -40,7 +39,7 @@ public class SharedPrefsHelper {
         try {
             SharedPreferences.Editor editor = context.getApplicationContext()
                 .getSharedPreferences(fileName,
-                    0).edit();
+                    Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             // commit() writes before returning. Any exception is swallowed, so a failed write
             // gives the caller no signal.
