@@ -32,7 +32,7 @@ public class MissionProgressCallback implements ResultCallback {
         if (ladderMissionBean != null) {
             // Updates the cached item in place and writes the whole info back, so the new percent
             // stays in the cache and is sent to the caller.
-            LadderInfoBean ladderInfoBean = StrategyManager.fetchCachedLadderInfo(manager, ladderId);
+            LadderInfoBean ladderInfoBean = manager.getLadderInfo(ladderId);
             // Get the cache package list
             List<StageItem> stageItemList = ladderInfoBean.getPackageList();
             for (StageItem stageItem : stageItemList) {

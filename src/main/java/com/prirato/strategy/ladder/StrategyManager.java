@@ -309,13 +309,6 @@ public class StrategyManager {
     }
 
     /**
-     * Static form of getLadderInfo, used by the callbacks that update the cache.
-     */
-    public static LadderInfoBean fetchCachedLadderInfo(StrategyManager strategyManager, String ladderId) {
-        return strategyManager.getLadderInfo(ladderId);
-    }
-
-    /**
      * Preservation of package information, to the cache
      */
     public final synchronized void saveLadderInfo(LadderInfoBean ladderInfo) {

@@ -29,7 +29,7 @@ public class WithdrawCallback implements ResultCallback {
         String response = (String) success;
         // The cached item is updated directly instead of being fetched again. The status set below
         // is what the cache and the caller see until the next refresh.
-        LadderInfoBean ladderInfoBean = StrategyManager.fetchCachedLadderInfo(manager, ladderId);
+        LadderInfoBean ladderInfoBean = manager.getLadderInfo(ladderId);
         List<StageItem> stageItemList = ladderInfoBean.getPackageList();
         String stageItemId = withdrawInfo.getStageItemId();
 

@@ -17,6 +17,6 @@ public class ByteArrayBuilder extends ByteArrayOutputStream {
     @Override
     public String toString() {
         int length = (count > 0 && buf[count - 1] == '\r') ? count - 1 : count;
-        return new String(buf, 0, length, LineReader.charsetOf(reader));
+        return new String(buf, 0, length, reader.charset);
     }
 }

@@ -36,10 +36,6 @@ public class LineReader implements Closeable {
         this.buffer = new byte[8192];
     }
 
-    public static Charset charsetOf(LineReader reader) {
-        return reader.charset;
-    }
-
     public String readLine() throws IOException {
         synchronized (inputStream) {
             if (buffer == null) {
