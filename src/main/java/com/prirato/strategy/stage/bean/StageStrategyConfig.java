@@ -49,8 +49,7 @@ public class StageStrategyConfig extends StrategyConfig {
             config.mPayRemark = jsonObject.optString("pay_remark");
 
             JSONObject missionInfo = jsonObject.optJSONObject("ladder_progress_infos");
-            JSONArray jsonArray;
-            jsonArray = missionInfo.optJSONArray("tasks");
+            JSONArray jsonArray = missionInfo.optJSONArray("tasks");
             // A missing "tasks" array leaves the mission list empty.
             if (jsonArray != null) {
                 int size = jsonArray.length();

@@ -71,9 +71,8 @@ public class StageStrategyInfo {
             strategyInfo.mStrategyId = json.optString("strategy_id");
             strategyInfo.mCurrentProgress = json.optInt("progress_value");
 
-            JSONArray jsonArray;
             // Records keep the server's order. A non-object entry fails the whole parse.
-            jsonArray = json.optJSONArray("withdraw_records");
+            JSONArray jsonArray = json.optJSONArray("withdraw_records");
             if (jsonArray != null) {
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {

@@ -7,10 +7,8 @@ import com.prirato.strategy.prefs.SharedPrefsHelper;
 import com.satori.sdk.io.event.core.openapi.EventIoConfigFactory;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Reports the user's A/B segment to the event service at most once per stored marker.
@@ -26,13 +24,11 @@ public class StatHelp {
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_PATH,
                 Constants.SP_PRIRATO_STAGE_STRATEGY_AB_STATUS);
 
-        Calendar c = Calendar.getInstance();
-        c.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         int day = 3;
         int hour = 5;
 
         // Fixed marker: once stored, the segment is not reported again
-        String version = String.valueOf(1) + String.valueOf(day) + String.valueOf(hour);
+        String version = "1" + day + hour;
 
         if (abStatus.equalsIgnoreCase(version)) {
             return;
