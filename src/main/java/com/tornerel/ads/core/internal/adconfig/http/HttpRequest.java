@@ -92,8 +92,8 @@ public class HttpRequest {
         int getTimeout();
 
         /**
-         * Called once, on the request's thread. mIsRequesting is true when the request was sent.
+         * Called once, on the request's thread. isRequesting is true when the request was sent.
          */
-        void handleResponse(HttpURLConnection httpConnection, boolean mIsRequesting);
+        void handleResponse(HttpURLConnection httpConnection, boolean isRequesting);
     }
 }

@@ -56,7 +56,7 @@ public class HttpUtil {
             }
 
             @Override
-            public void handleResponse(HttpURLConnection httpConnection, boolean mIsRequesting) {
+            public void handleResponse(HttpURLConnection httpConnection, boolean isRequesting) {
                 // Stays -1 when there is no connection or getResponseCode throws.
                 int statusCode = -1;
                 if (null != httpConnection) {
