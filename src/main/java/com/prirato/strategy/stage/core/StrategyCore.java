@@ -28,7 +28,7 @@ public class StrategyCore {
 
     private static volatile StrategyCore mInstance;
 
-    private Map<Integer, ROXStageStrategy> mStageMap = new ConcurrentHashMap<Integer, ROXStageStrategy>();
+    private Map<Integer, ROXStageStrategy> mStageMap = new ConcurrentHashMap<>();
 
     /**
      * Returns the same ROXStageStrategy for repeated calls with one stageId; the lock guards only
